@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SmithingTableBlock.
+package net.minecraft.world.level.block;
+
+public class SmithingTableBlock extends Block {
+}
