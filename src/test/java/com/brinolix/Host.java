@@ -1,7 +1,16 @@
 package com.brinolix;
 
+import com.brinolix.net.payload.SelectDogAgePayload;
+import com.brinolix.net.payload.SelectDogVariantPayload;
+import com.brinolix.net.payload.SelectRolePayload;
+import com.brinolix.session.GameSession;
+import com.brinolix.session.GameSessions;
+
 import java.nio.file.Path;
 import java.util.List;
+
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
@@ -13,7 +22,33 @@ import net.minecraft.server.level.ServerPlayer;
 public final class Host {
     public static final Minecraft MC = Minecraft.getInstance();
 
+    /** A started game: Alice plays on the local client, Bob connects remotely. */
+    public record Game(IntegratedServer server, ServerPlayer human, ServerPlayer dog) {
+        public GameSession session() { return GameSessions.get(); }
+    }
+
     private Host() {}
+
+    /** What a player's client sends, as bytes, to the server. */
+    public static void send(ServerPlayer from, CustomPacketPayload payload) {
+        ServerPlayNetworking.receive(from, PayloadTypeRegistry.serverboundPlay().encode(payload));
+    }
+
+    /** Alice and Bob join; one picks the human, the other an adult pale dog, and play starts. */
+    public static Game playing(Path world, boolean localIsDog) {
+        IntegratedServer server = start(world);
+        ServerPlayer alice = MC.joinLocalPlayer("Alice");
+        ServerPlayer bob = server.getPlayerList().placeNewPlayer("Bob", false);
+        ticks(1);
+        ServerPlayer human = localIsDog ? bob : alice;
+        ServerPlayer dog = localIsDog ? alice : bob;
+        send(human, new SelectRolePayload("HUMAN"));
+        send(dog, new SelectRolePayload("DOG"));
+        send(dog, new SelectDogAgePayload(false));
+        send(dog, new SelectDogVariantPayload("minecraft:pale"));
+        ticks(2);
+        return new Game(server, human, dog);
+    }
 
     public static IntegratedServer start(Path world) {
         return MC.startIntegratedServer(world);

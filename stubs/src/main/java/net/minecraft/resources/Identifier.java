@@ -6,7 +6,7 @@ public final class Identifier implements Comparable<Identifier> {
     private final String path;
 
     private Identifier(String namespace, String path) {
-        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]*")) {
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in identifier: " + namespace + ":" + path);
         }
         this.namespace = namespace;
@@ -18,7 +18,8 @@ public final class Identifier implements Comparable<Identifier> {
 
     public static Identifier parse(String text) {
         int colon = text.indexOf(':');
-        return colon < 0 ? withDefaultNamespace(text) : new Identifier(text.substring(0, colon), text.substring(colon + 1));
+        if (colon < 0) return withDefaultNamespace(text);
+        return new Identifier(colon == 0 ? "minecraft" : text.substring(0, colon), text.substring(colon + 1));
     }
 
     public static Identifier tryParse(String text) {
