@@ -37,7 +37,7 @@ class HdCommandTest {
     void roleCommandWithItsRefusals() {
         IntegratedServer server = Host.start(world);
         ServerPlayer alice = Host.MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = server.getPlayerList().placeNewPlayer("Bob", false);
+        ServerPlayer bob = Host.remote(server, "Bob");
         Host.ticks(1);
         GameSession session = GameSessions.get();
 

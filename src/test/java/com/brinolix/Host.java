@@ -29,6 +29,12 @@ public final class Host {
 
     private Host() {}
 
+    /** A remote player joins the world, opened to LAN. */
+    public static ServerPlayer remote(IntegratedServer server, String name) {
+        server.publishServer();
+        return server.getPlayerList().placeNewPlayer(name, false);
+    }
+
     /** What a player's client sends, as bytes, to the server. */
     public static void send(ServerPlayer from, CustomPacketPayload payload) {
         ServerPlayNetworking.receive(from, PayloadTypeRegistry.serverboundPlay().encode(payload));
@@ -38,7 +44,7 @@ public final class Host {
     public static Game playing(Path world, boolean localIsDog) {
         IntegratedServer server = start(world);
         ServerPlayer alice = MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = server.getPlayerList().placeNewPlayer("Bob", false);
+        ServerPlayer bob = remote(server, "Bob");
         ticks(1);
         ServerPlayer human = localIsDog ? bob : alice;
         ServerPlayer dog = localIsDog ? alice : bob;

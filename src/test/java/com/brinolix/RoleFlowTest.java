@@ -45,8 +45,8 @@ class RoleFlowTest {
     void choosingHumanDogAndSpectator() {
         IntegratedServer server = Host.start(world);
         ServerPlayer alice = Host.MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = server.getPlayerList().placeNewPlayer("Bob", false);
-        ServerPlayer carol = server.getPlayerList().placeNewPlayer("Carol", false);
+        ServerPlayer bob = Host.remote(server, "Bob");
+        ServerPlayer carol = Host.remote(server, "Carol");
         Host.ticks(1);
         GameSession session = GameSessions.get();
 
@@ -76,7 +76,7 @@ class RoleFlowTest {
         assertTrue(carol.chat().contains("You are watching as a spectator"));
 
         // With both roles held, a newcomer is made a spectator on joining.
-        ServerPlayer dave = server.getPlayerList().placeNewPlayer("Dave", false);
+        ServerPlayer dave = Host.remote(server, "Dave");
         Host.ticks(1);
         assertEquals(Role.SPECTATOR, session.roleOf(dave.getUUID()));
         assertEquals(GameType.SPECTATOR, dave.gameMode());
@@ -86,7 +86,7 @@ class RoleFlowTest {
     void dogAgeThenVariantStartsTheGameAtTheHuman() {
         IntegratedServer server = Host.start(world);
         ServerPlayer alice = Host.MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = server.getPlayerList().placeNewPlayer("Bob", false);
+        ServerPlayer bob = Host.remote(server, "Bob");
         Host.ticks(1);
         GameSession session = GameSessions.get();
         bob.teleportTo(10.5, 70, -3.5);
@@ -124,7 +124,7 @@ class RoleFlowTest {
         assertEquals(GamePhase.WAITING_PARTNER, session.getPhase());
         assertEquals(new GameStatePayload("WAITING_PARTNER", 0), last(Host.received(game.dog(), GameStatePayload.class)));
 
-        game.server().getPlayerList().placeNewPlayer("Bob", false);
+        Host.remote(game.server(), "Bob");
         Host.ticks(1);
         assertEquals(GamePhase.PLAYING, session.getPhase());
     }

@@ -69,7 +69,7 @@ class SaveTest {
         assertTrue(ItemStack.matches(new ItemStack(Items.COAL, 5), dog.leftItems.get(0)));
         assertEquals(respawn, session.getSharedRespawn());
 
-        ServerPlayer bob = server.getPlayerList().placeNewPlayer("Bob", false);
+        ServerPlayer bob = Host.remote(server, "Bob");
         bob.teleportTo(30, 64, 0);
         ServerPlayer alice = Host.MC.joinLocalPlayer("Alice");
         Host.ticks(2);

@@ -70,9 +70,9 @@ public class Minecraft {
     public IntegratedServer getSingleplayerServer() { return server; }
     public void execute(Runnable task) { tasks.add(task); }
 
-    /** Single player pauses while a pause screen is open. */
+    /** Single player, not opened to LAN, pauses while a pause screen is open. */
     public boolean isPaused() {
-        return server != null && gui.screen() != null && gui.screen().isPauseScreen();
+        return server != null && !server.isPublished() && gui.screen() != null && gui.screen().isPauseScreen();
     }
 
     /** Opens a world in a folder and starts its integrated server. */

@@ -95,6 +95,9 @@ public abstract class MinecraftServer {
     public void sendSystemMessage(Component message) { consoleMessages.add(message); }
     public List<Component> consoleMessages() { return consoleMessages; }
 
+    /** Whether other players may connect. */
+    public abstract boolean isPublished();
+
     /** Whether a player may use gamemaster commands without being an operator. */
     public abstract boolean isSingleplayerOwner(java.util.UUID player);
 }

@@ -17,6 +17,7 @@ public final class Main {
         Minecraft mc = Minecraft.getInstance();
         IntegratedServer server = mc.startIntegratedServer(world);
         ServerPlayer local = mc.joinLocalPlayer("Alice");
+        server.publishServer();
         ServerPlayer remote = server.getPlayerList().placeNewPlayer("Bob", false);
         for (int i = 0; i < 5; i++) mc.runTick();
 

@@ -11,6 +11,7 @@ import net.minecraft.server.MinecraftServer;
 public class IntegratedServer extends MinecraftServer {
     private final Minecraft minecraft;
     private UUID owner;
+    private boolean published;
 
     public IntegratedServer(Minecraft minecraft, Path worldPath) {
         super(worldPath);
@@ -18,6 +19,12 @@ public class IntegratedServer extends MinecraftServer {
     }
 
     public void setOwner(UUID owner) { this.owner = owner; }
+
+    /** Opens the world to LAN, so that other players can join. */
+    public void publishServer() { published = true; }
+
+    @Override
+    public boolean isPublished() { return published; }
 
     @Override
     public boolean isSingleplayerOwner(UUID player) { return player.equals(owner); }

@@ -51,6 +51,7 @@ public class PlayerList {
 
     /** A player logs in: placed where they left (or at spawn), added to the level, then the join event. */
     public ServerPlayer placeNewPlayer(String name, boolean local) {
+        if (!local && !server.isPublished()) throw new IllegalStateException("The world is not open to LAN");
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerLevel level = server.overworld();
         double x = 0.5, y = 64, z = 0.5;

@@ -22,6 +22,5 @@ public final class EntityTypes {
     public static final EntityType<Player> PLAYER = new EntityType<>((type, level) -> {
         throw new UnsupportedOperationException("players join through the player list");
     }, "entity.minecraft.player", EntityDimensions.scalable(0.6f, 1.8f).withEyeHeight(1.62f), Map.of(
-            Pose.CROUCHING, EntityDimensions.scalable(0.6f, 1.5f).withEyeHeight(1.27f),
-            Pose.SLEEPING, EntityDimensions.fixed(0.2f, 0.2f).withEyeHeight(0.2f)));
+            Pose.CROUCHING, EntityDimensions.scalable(0.6f, 1.5f).withEyeHeight(1.27f)));
 }

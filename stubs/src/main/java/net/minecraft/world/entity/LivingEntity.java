@@ -52,9 +52,11 @@ public abstract class LivingEntity extends Entity {
 
     public EntityDimensions getDefaultDimensions(Pose pose) { return getType().getDimensions(pose); }
 
+    private static final EntityDimensions SLEEPING_DIMENSIONS = EntityDimensions.fixed(0.2f, 0.2f).withEyeHeight(0.2f);
+
     @Override
     public EntityDimensions getDimensions(Pose pose) {
-        return getDefaultDimensions(pose).scale(getScale());
+        return pose == Pose.SLEEPING ? SLEEPING_DIMENSIONS : getDefaultDimensions(pose).scale(getScale());
     }
 
     public boolean addEffect(MobEffectInstance effect) {
