@@ -8,9 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brinolix.net.payload.GameStatePayload;
 import com.brinolix.session.GamePhase;
-import com.brinolix.session.GameSession;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
@@ -25,32 +23,10 @@ import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Team;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Alice (local) is the human, Bob the dog, both playing. */
-class BondTest {
-    @TempDir Path world;
-    Host.Game game;
-    ServerPlayer human;
-    ServerPlayer dog;
-    GameSession session;
-
-    @BeforeEach
-    void play() {
-        game = Host.playing(world, false);
-        human = game.human();
-        dog = game.dog();
-        session = game.session();
-    }
-
-    @AfterEach
-    void stop() {
-        Host.MC.stopServer();
-    }
-
+class BondTest extends PlayingTest {
     private static DamageSource generic() {
         return new DamageSource("generic", null);
     }

@@ -10,9 +10,7 @@ import com.brinolix.net.payload.BarkPayload;
 import com.brinolix.net.payload.DogBlocksPayload;
 import com.brinolix.net.payload.TakeBlocksPayload;
 import com.brinolix.role.PlayerData;
-import com.brinolix.session.GameSession;
 
-import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -38,32 +36,16 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Alice (local) is the human, Bob the dog. */
-class DogServerTest {
-    @TempDir Path world;
-    Host.Game game;
-    ServerPlayer human;
-    ServerPlayer dog;
+class DogServerTest extends PlayingTest {
     ServerLevel level;
-    GameSession session;
 
     @BeforeEach
-    void play() {
-        game = Host.playing(world, false);
-        human = game.human();
-        dog = game.dog();
+    void look() {
         level = dog.level();
-        session = game.session();
-    }
-
-    @AfterEach
-    void stop() {
-        Host.MC.stopServer();
     }
 
     private boolean heard(Object sound) {

@@ -9,9 +9,7 @@ import com.brinolix.net.payload.DiscPayload;
 import com.brinolix.net.payload.DogBlocksPayload;
 import com.brinolix.net.payload.DogVisualPayload;
 import com.brinolix.role.PlayerData;
-import com.brinolix.session.GameSession;
 
-import java.nio.file.Path;
 import java.util.Map;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -39,31 +37,16 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Alice (local) is the human and uses Bob, the dog. */
-class UseDogTest {
-    @TempDir Path world;
-    ServerPlayer human;
-    ServerPlayer dog;
+class UseDogTest extends PlayingTest {
     PlayerData data;
-    GameSession session;
 
     @BeforeEach
-    void play() {
-        Host.Game game = Host.playing(world, false);
-        human = game.human();
-        dog = game.dog();
-        session = game.session();
+    void look() {
         data = session.data(dog);
-    }
-
-    @AfterEach
-    void stop() {
-        Host.MC.stopServer();
     }
 
     private void use(ItemStack held, boolean sneaking) {
