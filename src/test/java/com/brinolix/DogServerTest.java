@@ -86,7 +86,7 @@ class DogServerTest extends PlayingTest {
         Host.send(human, new TakeBlocksPayload());
         Host.ticks(1);
         assertEquals("You took the blocks from Bob", last(human));
-        assertEquals(1, human.getInventory().countItem(Items.COAL) / 3);
+        assertEquals(3, human.getInventory().countItem(Items.COAL));
         assertTrue(level.getAllEntities().stream().anyMatch(e -> e instanceof ItemEntity i && !i.getItem().isEmpty()));
         assertEquals("", data.leftBlock + data.rightBlock);
         assertTrue(Host.received(human, DogBlocksPayload.class).contains(new DogBlocksPayload(dog.getUUID().toString(), "", "", false, false)));

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's LivingEntity: health, attributes, effects, equipment, pushing and the hurt path.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
@@ -121,10 +119,6 @@ public abstract class LivingEntity extends Entity {
         yHeadRotO = yHeadRot;
         yBodyRot = getYRot();
         yHeadRot = getYRot();
-        Iterator<MobEffectInstance> it = new ArrayList<>(effects.values()).iterator();
-        while (it.hasNext()) {
-            MobEffectInstance e = it.next();
-            if (!e.tick()) effects.remove(e.getEffect());
-        }
+        effects.values().removeIf(e -> !e.tick());
     }
 }
