@@ -64,6 +64,15 @@ class BondTest extends PlayingTest {
     }
 
     @Test
+    void aFatalHitWhileThePartnerIsAwayStartsNoCountdown() {
+        game.server().getPlayerList().remove(dog);
+        Host.ticks(1);
+        human.hurtServer(human.level(), generic(), 100);
+        assertEquals(GamePhase.WAITING_PARTNER, session.getPhase());
+        assertTrue(human.isAlive());
+    }
+
+    @Test
     void changingLevelBringsThePartnerAlong() {
         human.setYRot(90);
         ServerLevel nether = game.server().getLevel(Level.NETHER);

@@ -4,6 +4,7 @@ package net.minecraft.resources;
 import net.minecraft.core.Registry;
 
 public final class ResourceKey<T> {
+    private static final java.util.Map<String, ResourceKey<?>> INTERNED = new java.util.concurrent.ConcurrentHashMap<>();
     private final Identifier registry;
     private final Identifier identifier;
 
@@ -12,12 +13,18 @@ public final class ResourceKey<T> {
         this.identifier = identifier;
     }
 
+    /** Keys are interned, so the same key is the same object. */
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier id) {
-        return new ResourceKey<>(registry.identifier, id);
+        return intern(registry.identifier, id);
     }
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) {
-        return new ResourceKey<>(Identifier.withDefaultNamespace("root"), id);
+        return intern(Identifier.withDefaultNamespace("root"), id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ResourceKey<T> intern(Identifier registry, Identifier id) {
+        return (ResourceKey<T>) INTERNED.computeIfAbsent(registry + " / " + id, k -> new ResourceKey<>(registry, id));
     }
 
     public Identifier identifier() { return identifier; }
