@@ -26,7 +26,6 @@ import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -53,10 +52,7 @@ class ClientFlowTest {
 
     @Test
     void theDogChoosesItsRoleAgeAndCoatThroughTheScreens() {
-        IntegratedServer server = Host.start(world);
-        Host.MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = Host.remote(server, "Bob");
-        Host.ticks(1);
+        ServerPlayer bob = Host.join(world).bob();
         Host.send(bob, new SelectRolePayload("HUMAN"));
         Host.ticks(1);
         Host.MC.extractFrame();
@@ -83,10 +79,7 @@ class ClientFlowTest {
 
     @Test
     void phaseChangesOpenAndCloseTheFlowScreens() {
-        IntegratedServer server = Host.start(world);
-        Host.MC.joinLocalPlayer("Alice");
-        Host.remote(server, "Bob");
-        Host.ticks(1);
+        Host.join(world);
         assertInstanceOf(RoleSelectScreen.class, Host.MC.gui.screen());
         receive(new GameStatePayload("WAITING_DOGS", 0));
         assertInstanceOf(RoleSelectScreen.class, Host.MC.gui.screen());

@@ -182,9 +182,10 @@ class ClientVisualTest {
 
     @Test
     void theIntegratedServerHoldsInWaitingPhasesButTheSessionStillStarts() {
-        net.minecraft.client.server.IntegratedServer server = Host.start(world);
-        ServerPlayer alice = Host.MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = Host.remote(server, "Bob");
+        Host.Joined joined = Host.join(world);
+        net.minecraft.client.server.IntegratedServer server = joined.server();
+        ServerPlayer alice = joined.alice();
+        ServerPlayer bob = joined.bob();
         Host.send(alice, new com.brinolix.net.payload.SelectRolePayload("HUMAN"));
         Host.send(bob, new com.brinolix.net.payload.SelectRolePayload("DOG"));
         Host.send(bob, new com.brinolix.net.payload.SelectDogAgePayload(false));

@@ -35,10 +35,10 @@ class HdCommandTest {
 
     @Test
     void roleCommandWithItsRefusals() {
-        IntegratedServer server = Host.start(world);
-        ServerPlayer alice = Host.MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = Host.remote(server, "Bob");
-        Host.ticks(1);
+        Host.Joined joined = Host.join(world);
+        IntegratedServer server = joined.server();
+        ServerPlayer alice = joined.alice();
+        ServerPlayer bob = joined.bob();
         GameSession session = GameSessions.get();
 
         assertEquals(List.of("human", "dog", "spectator"),

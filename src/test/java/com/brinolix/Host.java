@@ -27,7 +27,18 @@ public final class Host {
         public GameSession session() { return GameSessions.get(); }
     }
 
+    /** A started world that Alice joined on the local client and Bob remotely. */
+    public record Joined(IntegratedServer server, ServerPlayer alice, ServerPlayer bob) {}
+
     private Host() {}
+
+    public static Joined join(Path world) {
+        IntegratedServer server = start(world);
+        ServerPlayer alice = MC.joinLocalPlayer("Alice");
+        ServerPlayer bob = remote(server, "Bob");
+        ticks(1);
+        return new Joined(server, alice, bob);
+    }
 
     /** A remote player joins the world, opened to LAN. */
     public static ServerPlayer remote(IntegratedServer server, String name) {
@@ -42,18 +53,15 @@ public final class Host {
 
     /** Alice and Bob join; one picks the human, the other an adult pale dog, and play starts. */
     public static Game playing(Path world, boolean localIsDog) {
-        IntegratedServer server = start(world);
-        ServerPlayer alice = MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = remote(server, "Bob");
-        ticks(1);
-        ServerPlayer human = localIsDog ? bob : alice;
-        ServerPlayer dog = localIsDog ? alice : bob;
+        Joined joined = join(world);
+        ServerPlayer human = localIsDog ? joined.bob() : joined.alice();
+        ServerPlayer dog = localIsDog ? joined.alice() : joined.bob();
         send(human, new SelectRolePayload("HUMAN"));
         send(dog, new SelectRolePayload("DOG"));
         send(dog, new SelectDogAgePayload(false));
         send(dog, new SelectDogVariantPayload("minecraft:pale"));
         ticks(2);
-        return new Game(server, human, dog);
+        return new Game(joined.server(), human, dog);
     }
 
     public static IntegratedServer start(Path world) {

@@ -43,9 +43,10 @@ class RoleFlowTest {
 
     @Test
     void choosingHumanDogAndSpectator() {
-        IntegratedServer server = Host.start(world);
-        ServerPlayer alice = Host.MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = Host.remote(server, "Bob");
+        Host.Joined joined = Host.join(world);
+        IntegratedServer server = joined.server();
+        ServerPlayer alice = joined.alice();
+        ServerPlayer bob = joined.bob();
         ServerPlayer carol = Host.remote(server, "Carol");
         Host.ticks(1);
         GameSession session = GameSessions.get();
@@ -84,10 +85,10 @@ class RoleFlowTest {
 
     @Test
     void dogAgeThenVariantStartsTheGameAtTheHuman() {
-        IntegratedServer server = Host.start(world);
-        ServerPlayer alice = Host.MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = Host.remote(server, "Bob");
-        Host.ticks(1);
+        Host.Joined joined = Host.join(world);
+        IntegratedServer server = joined.server();
+        ServerPlayer alice = joined.alice();
+        ServerPlayer bob = joined.bob();
         GameSession session = GameSessions.get();
         bob.teleportTo(10.5, 70, -3.5);
         Host.send(bob, new SelectRolePayload("HUMAN"));

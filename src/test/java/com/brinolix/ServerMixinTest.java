@@ -41,10 +41,10 @@ class ServerMixinTest {
 
     @Test
     void whileWaitingMovesAreRefusedAndNoDeathLinkOrFollowingHappens() {
-        IntegratedServer server = Host.start(world);
-        ServerPlayer alice = Host.MC.joinLocalPlayer("Alice");
-        ServerPlayer bob = Host.remote(server, "Bob");
-        Host.ticks(1);
+        Host.Joined joined = Host.join(world);
+        IntegratedServer server = joined.server();
+        ServerPlayer alice = joined.alice();
+        ServerPlayer bob = joined.bob();
         Host.send(alice, new SelectRolePayload("HUMAN"));
         Host.send(bob, new SelectRolePayload("DOG"));
         Host.ticks(1);
