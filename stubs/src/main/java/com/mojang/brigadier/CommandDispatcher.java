@@ -71,8 +71,4 @@ public class CommandDispatcher<S> {
         }
         return node;
     }
-
-    public CommandNode<S> getRoot() {
-        return root;
-    }
 }

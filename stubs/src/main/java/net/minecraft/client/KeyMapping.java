@@ -13,19 +13,14 @@ public class KeyMapping {
         public static Category register(Identifier id) { return new Category(id); }
     }
 
-    private final String name;
     private final int key;
-    private final Category category;
     private int clickCount;
 
     public KeyMapping(String name, int key, Category category) {
-        this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     public static void register(KeyMapping mapping) { REGISTERED.add(mapping); }
-    public static List<KeyMapping> all() { return List.copyOf(REGISTERED); }
 
     /** A key with this code was pressed. */
     public static void click(int key) {
@@ -38,7 +33,4 @@ public class KeyMapping {
         return true;
     }
 
-    public String getName() { return name; }
-    public int getKey() { return key; }
-    public Category getCategory() { return category; }
 }

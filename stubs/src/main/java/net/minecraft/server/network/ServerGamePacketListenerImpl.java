@@ -7,27 +7,20 @@ import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public ServerPlayer player;
-    private final MinecraftServer server;
-    private final boolean local;
     private final List<CustomPacketPayload> received = new ArrayList<>();
     private Consumer<CustomPacketPayload> client;
     private Runnable clientDisconnect;
     private boolean connected = true;
 
-    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player, boolean local) {
-        this.server = server;
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
-        this.local = local;
     }
 
     public ServerPlayer getPlayer() { return player; }
-    public boolean isLocal() { return local; }
-    public boolean isConnected() { return connected; }
 
     /** Payloads this player's client got, decoded, oldest first. */
     public List<CustomPacketPayload> received() { return received; }

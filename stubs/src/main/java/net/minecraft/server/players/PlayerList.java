@@ -72,7 +72,7 @@ public class PlayerList {
         ServerPlayer player = new ServerPlayer(server, level, uuid, name);
         player.snapTo(x, y, z, 0, 0);
         player.setGameMode(mode);
-        player.connection = new ServerGamePacketListenerImpl(server, player, local);
+        player.connection = new ServerGamePacketListenerImpl(player);
         players.add(player);
         level.addFreshEntity(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection,

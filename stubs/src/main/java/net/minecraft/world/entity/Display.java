@@ -17,11 +17,8 @@ public abstract class Display extends Entity {
     }
 
     public void setTransformation(Transformation transformation) { this.transformation = transformation; }
-    public Transformation getTransformation() { return transformation; }
     public void setWidth(float width) { this.width = width; }
     public void setHeight(float height) { this.height = height; }
-    public float getWidth() { return width; }
-    public float getHeight() { return height; }
 
     public static class BlockDisplay extends Display {
         private BlockState blockState = Blocks.AIR.defaultBlockState();

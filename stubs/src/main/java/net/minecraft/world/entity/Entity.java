@@ -157,7 +157,6 @@ public abstract class Entity {
     public boolean isSilent() { return silent; }
     public void setSilent(boolean silent) { this.silent = silent; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isNoGravity() { return noGravity; }
 
     public Component getName() { return customName != null ? customName : Component.translatable(type.getDescriptionId()); }
     public Component getCustomName() { return customName; }

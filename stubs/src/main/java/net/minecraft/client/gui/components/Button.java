@@ -10,15 +10,13 @@ public class Button {
     public boolean active = true;
     private final Component message;
     private final OnPress onPress;
-    private final int x, y, width, height;
+    private final int x, y;
 
-    private Button(Component message, OnPress onPress, int x, int y, int width, int height) {
+    private Button(Component message, OnPress onPress, int x, int y) {
         this.message = message;
         this.onPress = onPress;
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
     }
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
@@ -26,8 +24,6 @@ public class Button {
     public Component getMessage() { return message; }
     public int getX() { return x; }
     public int getY() { return y; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
 
     /** A click on the button; nothing happens while it is greyed out. */
     public void onPress() {
@@ -37,7 +33,7 @@ public class Button {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private int x, y, width = 150, height = 20;
+        private int x, y;
 
         Builder(Component message, OnPress onPress) {
             this.message = message;
@@ -47,11 +43,9 @@ public class Button {
         public Builder bounds(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;
-            this.width = width;
-            this.height = height;
             return this;
         }
 
-        public Button build() { return new Button(message, onPress, x, y, width, height); }
+        public Button build() { return new Button(message, onPress, x, y); }
     }
 }

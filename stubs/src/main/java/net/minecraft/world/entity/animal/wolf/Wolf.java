@@ -39,7 +39,6 @@ public class Wolf extends PathfinderMob {
     public void setOwner(LivingEntity owner) { this.owner = owner; }
     public boolean isInLove() { return inLove > 0; }
     public void setInLoveTime(int ticks) { inLove = ticks; }
-    public int getAge() { return age; }
     public void setAge(int age) { this.age = age; }
     @Override public boolean isBaby() { return age < 0; }
     public void setBaby(boolean baby) { setAge(baby ? -24000 : 0); }
