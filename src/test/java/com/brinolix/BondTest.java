@@ -64,12 +64,21 @@ class BondTest extends PlayingTest {
     }
 
     @Test
-    void aFatalHitWhileThePartnerIsAwayStartsNoCountdown() {
+    void aFatalHitWhileThePartnerIsAwayRespawnsAndKeepsWaiting() {
         game.server().getPlayerList().remove(dog);
         Host.ticks(1);
+        human.teleportTo(3.5, 64, 0.5);
         human.hurtServer(human.level(), generic(), 100);
+        assertEquals(GamePhase.COUNTDOWN, session.getPhase());
+        Host.ticks(60);
+        assertEquals(List.of(3, 2, 1, 0), Host.received(human, GameStatePayload.class).stream()
+                .filter(p -> p.phase().equals("COUNTDOWN")).map(GameStatePayload::countdown).toList());
+        assertEquals(20.0f, human.getHealth());
+        assertEquals(session.getSharedRespawn().pos().getX() + 0.5, human.getX());
         assertEquals(GamePhase.WAITING_PARTNER, session.getPhase());
-        assertTrue(human.isAlive());
+        Host.remote(game.server(), "Bob");
+        Host.ticks(1);
+        assertEquals(GamePhase.PLAYING, session.getPhase());
     }
 
     @Test

@@ -1363,10 +1363,9 @@ public class GameSession {
 
     /** 触发死亡联动：进入复活倒计时，冻住所有在线参与者。 */
     public void triggerDeathLink() {
-        // A death link can start only from PLAYING: a countdown from WAITING_PARTNER would end in
-        // PLAYING with the partner still away. Repeated deaths during a countdown do not restart it.
-        if (phase == GamePhase.COUNTDOWN || phase == GamePhase.WAITING_HUMAN || phase == GamePhase.WAITING_DOGS
-                || phase == GamePhase.WAITING_PARTNER) return;
+        // A death link can start only from PLAYING or WAITING_PARTNER. Repeated deaths during a
+        // countdown do not restart it.
+        if (phase == GamePhase.COUNTDOWN || phase == GamePhase.WAITING_HUMAN || phase == GamePhase.WAITING_DOGS) return;
         setPhase(GamePhase.COUNTDOWN);
         // The countdown is counted in server ticks at 20 per second, so 3 seconds is 60 ticks.
         countdownTicks = RESPAWN_COUNTDOWN_SECONDS * 20;
@@ -1461,7 +1460,8 @@ public class GameSession {
 
     private void finishRespawn() {
         RespawnMechanic.performRespawn(this);
-        setPhase(GamePhase.PLAYING);
+        // 有参与者仍离线时回到等待伙伴
+        setPhase(offlineParticipants.isEmpty() ? GamePhase.PLAYING : GamePhase.WAITING_PARTNER);
         syncAll();
     }
 
