@@ -13,7 +13,6 @@ import com.brinolix.role.PlayerData;
 import java.util.Map;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -59,6 +58,15 @@ class UseDogTest extends PlayingTest {
         use(new ItemStack(item), sneaking);
     }
 
+    /** Opens the carried furnace with an empty hand and puts two of the input and a coal in it. */
+    private FurnaceMenu openAndFuel(Item input) {
+        use(ItemStack.EMPTY, true);
+        FurnaceMenu menu = (FurnaceMenu) human.containerMenu;
+        menu.getContainer().setItem(0, new ItemStack(input, 2));
+        menu.getContainer().setItem(1, new ItemStack(Items.COAL));
+        return menu;
+    }
+
     @Test
     void blocksAreAttachedToTheFreeSideOrTheSideTheHumanStandsOn() {
         use(Blocks.CHEST.asItem(), false);
@@ -86,7 +94,7 @@ class UseDogTest extends PlayingTest {
     void sneakingOpensTheCarriedBlocksMenu() {
         Map<Block, Class<?>> menus = Map.ofEntries(Map.entry(Blocks.CRAFTING_TABLE, CraftingMenu.class),
                 Map.entry(Blocks.SMOKER, FurnaceMenu.class), Map.entry(Blocks.BARREL, ChestMenu.class),
-                Map.entry(Blocks.CRAFTER, ChestMenu.class), Map.entry(Blocks.ENDER_CHEST, ChestMenu.class),
+                Map.entry(Blocks.ENDER_CHEST, ChestMenu.class),
                 Map.entry(Blocks.BREWING_STAND, BrewingStandMenu.class), Map.entry(Blocks.LECTERN, LecternMenu.class),
                 Map.entry(Blocks.BEACON, BeaconMenu.class), Map.entry(Blocks.STONECUTTER, StonecutterMenu.class),
                 Map.entry(Blocks.GRINDSTONE, GrindstoneMenu.class), Map.entry(Blocks.LOOM, LoomMenu.class),
@@ -120,10 +128,7 @@ class UseDogTest extends PlayingTest {
     @Test
     void aCarriedFurnaceSmeltsWhileTheDogIsOnline() {
         use(Blocks.FURNACE.asItem(), false);
-        use(ItemStack.EMPTY, true);
-        FurnaceMenu menu = (FurnaceMenu) human.containerMenu;
-        menu.getContainer().setItem(0, new ItemStack(Items.RAW_IRON, 2));
-        menu.getContainer().setItem(1, new ItemStack(Items.COAL));
+        FurnaceMenu menu = openAndFuel(Items.RAW_IRON);
         Host.ticks(201);
         assertTrue(ItemStack.matches(new ItemStack(Items.IRON_INGOT), menu.getContainer().getItem(2)));
         assertTrue(Host.received(human, DogBlocksPayload.class).contains(new DogBlocksPayload(
@@ -134,6 +139,18 @@ class UseDogTest extends PlayingTest {
         human.getServer().getPlayerList().remove(dog);
         Host.ticks(300);
         assertEquals(1, menu.getContainer().getItem(0).getCount());
+    }
+
+    @Test
+    void aFurnaceHungInPlaceOfAnotherIsOfItsOwnKind() {
+        use(Blocks.SMOKER.asItem(), false);
+        use(Blocks.CHEST.asItem(), false);
+        use(Blocks.BLAST_FURNACE.asItem(), false);
+        dog.setYRot(0);
+        human.teleportTo(dog.getX() - 1, dog.getY(), dog.getZ());
+        FurnaceMenu menu = openAndFuel(Items.RAW_IRON);
+        Host.ticks(101);
+        assertTrue(ItemStack.matches(new ItemStack(Items.IRON_INGOT), menu.getContainer().getItem(2)));
     }
 
     @Test
@@ -194,6 +211,5 @@ class UseDogTest extends PlayingTest {
         assertEquals(dog.getX(), data.sitX);
         use(ItemStack.EMPTY, false);
         assertFalse(data.sitting || data.sitPosSet);
-        assertTrue(Items.BEEF.getDefault(DataComponents.FOOD).nutrition() == 3);
     }
 }

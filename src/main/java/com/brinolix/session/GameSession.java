@@ -892,6 +892,8 @@ public class GameSession {
             }
             oldContainer.clearContent();
             if (left) data.leftItems.clear(); else data.rightItems.clear();
+            // 丢弃旧容器，让 containerFor 按新方块的种类重建
+            blockContainers.get(data.uuid)[left ? 0 : 1] = null;
         }
         if (left) data.leftBlock = id; else data.rightBlock = id;
         stack.consume(1, human);
@@ -1085,9 +1087,8 @@ public class GameSession {
         int idx = left ? 0 : 1;
         Container cont = pair[idx];
         // The container is rebuilt only when it is missing, when its size differs, or when furnace
-        // versus plain storage differs. Two 27-slot blocks therefore share one container, so
-        // anything that swaps a block must empty it first, as attachBlock and
-        // takeBlocksFromNearbyDog do.
+        // versus plain storage differs, so anything that swaps a block must drop the old one
+        // first, as attachBlock and takeBlocksFromNearbyDog do.
         if (cont == null || cont.getContainerSize() != size || (cont instanceof AbstractFurnaceBlockEntity) != furnaceish) {
             cont = furnaceish ? createFurnace(block, server.overworld()) : new SimpleContainer(size);
             List<ItemStack> items = left ? data.leftItems : data.rightItems;
