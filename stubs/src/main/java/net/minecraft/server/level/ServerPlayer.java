@@ -113,7 +113,7 @@ public class ServerPlayer extends Player {
         InteractionResult r = UseBlockCallback.EVENT.invoker().interact(this, level(), hand, hit);
         if (r != InteractionResult.PASS) return r;
         ItemStack held = getItemInHand(hand);
-        if (held.getItem() instanceof BlockItem item) {
+        if (!held.isEmpty() && held.getItem() instanceof BlockItem item) {
             level().setBlock(hit.getBlockPos().relative(hit.getDirection()), item.getBlock().defaultBlockState(), 3);
             held.consume(1, this);
             return InteractionResult.SUCCESS;
