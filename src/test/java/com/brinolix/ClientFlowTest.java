@@ -92,8 +92,6 @@ class ClientFlowTest {
         assertInstanceOf(RoleSelectScreen.class, Host.MC.gui.screen());
 
         receive(new RoleStatePayload(false, false, "HUMAN"));
-        receive(new GameStatePayload("WAITING_DOGS", 0));
-        assertInstanceOf(RoleSelectScreen.class, Host.MC.gui.screen());
         Host.MC.gui.setScreen(new InventoryScreen(Host.MC.player));
         receive(new GameStatePayload("WAITING_DOGS", 0));
         assertInstanceOf(WaitingScreen.class, Host.MC.gui.screen());

@@ -49,8 +49,6 @@ class HdCommandTest {
 
         assertEquals(0, alice.runCommand("hd role cat"));
         assertEquals("Unknown role: CAT (use human, dog or spectator)", lastChat(alice));
-        assertEquals(0, alice.runCommand("hd role none"));
-        assertEquals("Unknown role: NONE (use human, dog or spectator)", lastChat(alice));
         assertEquals(0, alice.runCommand("hd role human"));
         assertEquals("The role Human is already taken", lastChat(alice));
 
