@@ -126,21 +126,21 @@ class ClientFlowTest {
     void barkAndTakeBlockKeysSendOnlyForTheirRole() {
         Host.Game game = Host.playing(world, true);
         int before = sent().size();
-        KeyMapping.click(10);
+        KeyMapping.click(71);
         Host.ticks(1);
         assertEquals(before, sent().size());
-        KeyMapping.click(25);
+        KeyMapping.click(66);
         Host.ticks(2);
         assertEquals(new BarkPayload(), sent().get(sent().size() - 1));
         assertTrue(game.dog().level().sounds.stream().anyMatch(s -> s.sound().location().getPath().equals("entity.wolf.ambient")));
 
         ClientState.myRole = "HUMAN";
-        KeyMapping.click(10);
+        KeyMapping.click(71);
         Host.MC.tick();
         assertEquals(new TakeBlocksPayload(), sent().get(sent().size() - 1));
         ClientState.removeDog(Host.MC.player.getUUID());
         int now = sent().size();
-        KeyMapping.click(25);
+        KeyMapping.click(66);
         Host.MC.tick();
         assertEquals(now, sent().size());
     }

@@ -18,13 +18,13 @@ public final class ModKeybinds {
     /** 狗叫：仅狗侧客户端发送 BarkPayload。 */
     public static final KeyMapping BARK = new KeyMapping(
             "key.human-and-dog.bark",
-            25,
+            66, // B
             CATEGORY);
 
     /** 取方块：仅在人类侧客户端发送 TakeBlocksPayload。 */
     public static final KeyMapping TAKE_BLOCKS = new KeyMapping(
             "key.human-and-dog.take_blocks",
-            10,
+            71, // G
             CATEGORY);
 
     private ModKeybinds() {
