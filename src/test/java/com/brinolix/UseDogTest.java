@@ -172,6 +172,10 @@ class UseDogTest extends PlayingTest {
         assertEquals(0, dog.getArmorValue());
         assertEquals(1, human.getInventory().countItem(Items.WOLF_ARMOR));
         assertEquals(1, shears.getDamageValue());
+        ItemStack horseArmor = new ItemStack(Items.IRON_HORSE_ARMOR);
+        use(horseArmor, false);
+        assertEquals(0, dog.getArmorValue());
+        assertEquals(1, horseArmor.getCount());
 
         ItemStack dye = new ItemStack(Items.BLUE_DYE, 2);
         use(dye, false);

@@ -219,13 +219,13 @@ public final class DogMechanic {
                 float heal = (food != null) ? (float) food.nutrition() * 2.0f : 2.0f;
                 dog.heal(heal);
                 dog.removeEffect(net.minecraft.world.effect.MobEffects.HUNGER);
-                held.consume(1, human);
                 level.playSound(null, dog.getX(), dog.getY() + 0.5, dog.getZ(),
                         SoundEvents.GENERIC_EAT, SoundSource.PLAYERS, 1.0f,
                         1.0f + dog.getRandom().nextFloat() * 0.2f);
                 level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                         dog.getX(), dog.getY() + 1.0, dog.getZ(), 6, 0.3, 0.4, 0.3, 0.0);
                 applyConsumeEffects(level, dog, held, specialTreat);
+                held.consume(1, human);
                 BrinoLixMod.LOGGER.info("[HD] 喂食 {} 回 {} 血，现 {}/{}",
                         dog.getName().getString(), heal, dog.getHealth(), dog.getMaxHealth());
             } else {
@@ -251,7 +251,7 @@ public final class DogMechanic {
         }
 
         Equippable equippable = held.get(DataComponents.EQUIPPABLE);
-        if (equippable != null && equippable.slot() == EquipmentSlot.BODY && data.wolfArmor.isEmpty()) {
+        if (held.is(Items.WOLF_ARMOR) && equippable != null && equippable.slot() == EquipmentSlot.BODY && data.wolfArmor.isEmpty()) {
             // Only one item leaves the stack. Armor is accepted only when the dog wears none.
             data.wolfArmor = held.copyWithCount(1);
             held.consume(1, human);

@@ -75,7 +75,7 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<T> type) {
         if (type == DataComponents.DAMAGE) return (T) Integer.valueOf(damage);
-        return item == null ? null : item.getDefault(type);
+        return isEmpty() ? null : item.getDefault(type);
     }
 
     public int getDamageValue() { return damage; }

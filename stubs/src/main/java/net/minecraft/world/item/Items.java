@@ -31,6 +31,8 @@ public final class Items {
     public static final Item GOLDEN_DANDELION = register("golden_dandelion", new Item());
     public static final Item WOLF_ARMOR = register("wolf_armor", new Item()
             .with(DataComponents.MAX_DAMAGE, 64).with(DataComponents.EQUIPPABLE, new Equippable(EquipmentSlot.BODY)));
+    public static final Item IRON_HORSE_ARMOR = register("iron_horse_armor", new Item()
+            .with(DataComponents.EQUIPPABLE, new Equippable(EquipmentSlot.BODY)));
     public static final Item BEEF = register("beef", new Item().with(DataComponents.FOOD, new FoodProperties(3, 1.8f, false)));
     public static final Item COOKED_BEEF = register("cooked_beef", new Item().with(DataComponents.FOOD, new FoodProperties(8, 12.8f, false)));
     public static final Item GOLDEN_APPLE = register("golden_apple", new Item()
