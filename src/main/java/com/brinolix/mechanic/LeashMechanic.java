@@ -38,11 +38,14 @@ public final class LeashMechanic {
             LAST_POS.clear();
             return;
         }
+        // The human's movement is read once per tick and shared by every pair.
+        Vec3 hM = null;
         for (ServerPlayer d : session.dogs()) {
             // Pairs in different levels are skipped: their effects stay as they are and their
             // cached positions are not refreshed.
             if (d.level() != h.level()) continue;
-            applyPair(h, d);
+            if (hM == null) hM = movement(h);
+            applyPair(h, d, hM);
             enforceBond(h, d);
         }
     }
@@ -76,11 +79,10 @@ public final class LeashMechanic {
         return true;
     }
 
-    private static void applyPair(ServerPlayer h, ServerPlayer d) {
+    private static void applyPair(ServerPlayer h, ServerPlayer d, Vec3 hM) {
         double dist = h.distanceTo(d);
         // Both movements are read before the early return, so the cache is updated every tick,
         // even in the comfort zone.
-        Vec3 hM = movement(h);
         Vec3 dM = movement(d);
         // 舒适区（≤12 格）：清掉可能残留的 speed/slowness
         if (dist <= SLOW_DISTANCE) {
