@@ -3,6 +3,7 @@ package com.brinolix.client.render;
 import java.util.UUID;
 
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.wolf.Wolf;
@@ -61,7 +62,7 @@ public class DummyWolf extends Wolf {
             // Set to 0 here and raised to 1 below in the same tick, so the first rendered frame
             // already shows shake progress.
             shakeTicks = 0;
-            playSound(SoundEvents.WOLF_SHAKE, 1.0f, 1.0f);
+            level().playLocalSound(getX(), getY(), getZ(), SoundEvents.WOLF_SHAKE, SoundSource.NEUTRAL, 1.0f, 1.0f, false);
         }
 
         if (shakeTicks >= 0) {

@@ -82,6 +82,10 @@ public abstract class Level {
         sounds.add(new PlayedSound(sound, source, x, y, z, volume, pitch));
     }
 
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        sounds.add(new PlayedSound(sound, source, x, y, z, volume, pitch));
+    }
+
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
