@@ -69,9 +69,9 @@ public final class ClientState {
     }
 
     /** 每只狗是否为幼体。 */
-    public static java.util.Map<UUID, Boolean> dogBabyFlags() {
+    public static Map<UUID, Boolean> dogBabyFlags() {
         // Builds a new map on each call, so changing the result never touches DOGS.
-        java.util.Map<UUID, Boolean> m = new java.util.HashMap<>();
+        Map<UUID, Boolean> m = new HashMap<>();
         DOGS.forEach((id, v) -> m.put(id, v.baby()));
         return m;
     }
@@ -89,7 +89,7 @@ public final class ClientState {
 
     /** 当前本人是否为狗，且处于坐下状态。 */
     public static boolean isLocalDogSitting() {
-        var mc = net.minecraft.client.Minecraft.getInstance();
+        var mc = Minecraft.getInstance();
         if (mc.player == null) return false;
         var vis = DOGS.get(mc.player.getUUID());
         return vis != null && vis.sitting();

@@ -28,9 +28,12 @@ import net.minecraft.tags.ItemTags;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -38,9 +41,11 @@ import net.minecraft.world.entity.animal.wolf.Wolf;
 import net.minecraft.world.entity.animal.wolf.WolfSoundVariant;
 import net.minecraft.world.entity.animal.wolf.WolfSoundVariants;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.DyeItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.Consumable;
@@ -105,7 +110,7 @@ public final class DogMechanic {
                 playHurtSound(level, dogPlayer, session.data(dogPlayer));
             }
             // 狗攻击生物时记录主动攻击
-            if (!(entity instanceof net.minecraft.world.entity.Mob)) return;
+            if (!(entity instanceof Mob)) return;
             if (source.getEntity() instanceof ServerPlayer attacker && session.isDog(attacker.getUUID())) {
                 recordAggression(attacker);
             }
@@ -120,7 +125,7 @@ public final class DogMechanic {
             // 狗对实体的交互一律 fail（船除外）
             if (session.isDog(sp.getUUID())) {
                 // Boats pass so a dog can still board them. Every other entity interaction fails.
-                if (target instanceof net.minecraft.world.entity.vehicle.boat.AbstractBoat) {
+                if (target instanceof AbstractBoat) {
                     return InteractionResult.PASS;
                 }
                 return InteractionResult.FAIL;
@@ -218,7 +223,7 @@ public final class DogMechanic {
                 // with nutrition 3 heals 6.
                 float heal = (food != null) ? (float) food.nutrition() * 2.0f : 2.0f;
                 dog.heal(heal);
-                dog.removeEffect(net.minecraft.world.effect.MobEffects.HUNGER);
+                dog.removeEffect(MobEffects.HUNGER);
                 level.playSound(null, dog.getX(), dog.getY() + 0.5, dog.getZ(),
                         SoundEvents.GENERIC_EAT, SoundSource.PLAYERS, 1.0f,
                         1.0f + dog.getRandom().nextFloat() * 0.2f);
@@ -238,7 +243,7 @@ public final class DogMechanic {
             return InteractionResult.SUCCESS;
         }
 
-        if (held.is(ItemTags.WOLF_COLLAR_DYES) && held.getItem() instanceof net.minecraft.world.item.DyeItem) {
+        if (held.is(ItemTags.WOLF_COLLAR_DYES) && held.getItem() instanceof DyeItem) {
             DyeColor color = held.get(DataComponents.DYE);
             // Reapplying the current color uses no dye but still returns SUCCESS, so the click
             // goes no further.
@@ -432,7 +437,7 @@ public final class DogMechanic {
         }
     }
 
-    private static void spawnHeartsEntity(net.minecraft.world.entity.Entity entity, int count) {
+    private static void spawnHeartsEntity(Entity entity, int count) {
         if (!(entity.level() instanceof ServerLevel level)) return;
         level.sendParticles(ParticleTypes.HEART,
                 entity.getX(), entity.getY() + entity.getBbHeight() + 0.3, entity.getZ(),

@@ -72,7 +72,7 @@ public class ModSaveData extends SavedData {
             Codec.unboundedMap(Codec.STRING, SavedPlayer.CODEC).fieldOf("players").forGetter(d -> d.players),
             Codec.STRING.optionalFieldOf("humanId", "").forGetter(d -> d.humanId),
             Codec.BOOL.optionalFieldOf("started", false).forGetter(d -> d.started),
-            net.minecraft.core.GlobalPos.CODEC.optionalFieldOf("respawn").forGetter(d -> Optional.ofNullable(d.respawn))
+            GlobalPos.CODEC.optionalFieldOf("respawn").forGetter(d -> Optional.ofNullable(d.respawn))
     ).apply(inst, (players, humanId, started, respawnOpt) -> {
         ModSaveData d = new ModSaveData();
         // The decoded map is copied so that the field is always a mutable HashMap.

@@ -123,7 +123,7 @@ public class GameSession {
 
     private GamePhase phase = GamePhase.WAITING_HUMAN;
     private UUID humanId;
-    private final java.util.List<UUID> dogIds = new java.util.ArrayList<>();
+    private final List<UUID> dogIds = new ArrayList<>();
     private final List<UUID> spectatorIds = new ArrayList<>();
 
     /** 人狗共享的复活点。 */
@@ -261,8 +261,8 @@ public class GameSession {
         return humanId == null ? null : server.getPlayerList().getPlayer(humanId);
     }
 
-    public java.util.List<ServerPlayer> dogs() {
-        java.util.List<ServerPlayer> result = new java.util.ArrayList<>();
+    public List<ServerPlayer> dogs() {
+        List<ServerPlayer> result = new ArrayList<>();
         for (ServerPlayer p : server.getPlayerList().getPlayers()) {
             PlayerData d = players.get(p.getUUID());
             if (d != null && d.role == Role.DOG) result.add(p);
@@ -651,7 +651,7 @@ public class GameSession {
      */
     public boolean swapBrinoLix() {
         ServerPlayer human = human();
-        java.util.List<ServerPlayer> onlineDogs = dogs();
+        List<ServerPlayer> onlineDogs = dogs();
         if (human == null || onlineDogs.isEmpty()) return false;
         // Only the first online dog takes part in the swap, so the dog list ends up holding
         // exactly the former human.
@@ -1129,7 +1129,7 @@ public class GameSession {
     }
 
     /** 每只狗两侧熔炉上次的点亮状态 [左,右]：变化时才重发包。 */
-    private final java.util.Map<UUID, boolean[]> lastLit = new java.util.HashMap<>();
+    private final Map<UUID, boolean[]> lastLit = new HashMap<>();
     /**
      * This holds the last logged reason, used by stayWaiting to log each reason only once.
      */

@@ -1,5 +1,6 @@
 package com.brinolix.client.render;
 
+import com.brinolix.BrinoLixMod;
 import com.brinolix.client.ClientState;
 import com.brinolix.client.DogDiscPlayer;
 import com.brinolix.role.DogLookup;
@@ -16,19 +17,28 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 /**
  * 客户端：每 tick 依据 ClientState 与玩家位置，维护 DummyWolf 跟随层。
@@ -57,11 +67,11 @@ public final class DogClientManager {
     /**
      * 根据 DummyWolf 反向查找对应的客户端玩家实体（狗玩家）。
      */
-    public static net.minecraft.client.player.AbstractClientPlayer findDogPlayer(DummyWolf wolf) {
+    public static AbstractClientPlayer findDogPlayer(DummyWolf wolf) {
         Minecraft mc = Minecraft.getInstance();
         // Returns null with no level, no dog UUID on the wolf, or no player with that UUID.
         if (mc.level == null || wolf.getDogUUID() == null) return null;
-        for (net.minecraft.client.player.AbstractClientPlayer p : mc.level.players()) {
+        for (AbstractClientPlayer p : mc.level.players()) {
             if (p.getUUID().equals(wolf.getDogUUID())) return p;
         }
         return null;
@@ -97,14 +107,14 @@ public final class DogClientManager {
 
         Set<UUID> present = new HashSet<>();
         // 世界中第一个非狗、非观察者的玩家，作为本地牵绳的持有者
-        net.minecraft.client.player.AbstractClientPlayer human = null;
-        for (net.minecraft.client.player.AbstractClientPlayer pl : level.players()) {
+        AbstractClientPlayer human = null;
+        for (AbstractClientPlayer pl : level.players()) {
             // The first match in list order wins; if there is none, human stays null and no leash
             // is set.
             if (!ClientState.isDog(pl.getUUID()) && !pl.isSpectator()) { human = pl; break; }
         }
 
-        for (net.minecraft.client.player.AbstractClientPlayer player : level.players()) {
+        for (AbstractClientPlayer player : level.players()) {
             UUID id = player.getUUID();
             ClientState.DogVisual visual = ClientState.getDog(id);
             // Players without dog visuals are left out of present, so their wolf is removed below.
@@ -145,7 +155,7 @@ public final class DogClientManager {
 
     private static void sync(DummyWolf wolf, Player player, ClientState.DogVisual visual, Player human) {
         boolean riding = player.isPassenger() && player.getVehicle() != null;
-        net.minecraft.world.entity.Entity vehicle = riding ? player.getVehicle() : null;
+        Entity vehicle = riding ? player.getVehicle() : null;
 
         double x = player.getX();
         double z = player.getZ();
@@ -198,10 +208,10 @@ public final class DogClientManager {
         String plainName = player.getName().getString();
         // Reuses the existing Component when the text is unchanged, so the same object is set each
         // tick.
-        net.minecraft.network.chat.Component wolfName =
+        Component wolfName =
                 (wolf.getCustomName() != null && wolf.getCustomName().getString().equals(plainName))
                         ? wolf.getCustomName()
-                        : net.minecraft.network.chat.Component.literal(plainName);
+                        : Component.literal(plainName);
         wolf.setCustomName(wolfName);
         wolf.setCustomNameVisible(!selfFirstPerson);
         // 本地牵绳：把狼拴到人类玩家上，仅用于渲染
@@ -219,9 +229,9 @@ public final class DogClientManager {
         wolf.setInSittingPose(visual.sitting());
 
         // 第一人称时不显示盔甲
-        net.minecraft.world.item.ItemStack armorStack = (visual.hasArmor() && !selfFirstPerson)
-                ? new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.WOLF_ARMOR)
-                : net.minecraft.world.item.ItemStack.EMPTY;
+        ItemStack armorStack = (visual.hasArmor() && !selfFirstPerson)
+                ? new ItemStack(Items.WOLF_ARMOR)
+                : ItemStack.EMPTY;
         wolf.setItemSlot(EquipmentSlot.BODY, armorStack);
 
         // Player dimensions depend on the baby flag (0.425 vs 0.85 tall), so they are refreshed
@@ -235,8 +245,8 @@ public final class DogClientManager {
         wolf.setHealth(Math.max(1f, Math.min(player.getHealth(), wolf.getMaxHealth())));
 
         // 把玩家实体的最大生命基础值固定为 40
-        net.minecraft.world.entity.ai.attributes.AttributeInstance maxHpAttr =
-                player.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+        AttributeInstance maxHpAttr =
+                player.getAttribute(Attributes.MAX_HEALTH);
         // The 0.01 tolerance avoids setting the base value again every tick.
         if (maxHpAttr != null && Math.abs(maxHpAttr.getBaseValue() - 40.0) > 0.01) {
             maxHpAttr.setBaseValue(40.0);
@@ -256,7 +266,7 @@ public final class DogClientManager {
 
     private static void tickBlockDisplays(ClientLevel level) {
         Set<UUID> seen = new HashSet<>();
-        for (net.minecraft.client.player.AbstractClientPlayer player : level.players()) {
+        for (AbstractClientPlayer player : level.players()) {
             UUID id = player.getUUID();
             ClientState.DogBlocks b = ClientState.getBlocks(id);
             if (b == null) continue;
@@ -301,7 +311,7 @@ public final class DogClientManager {
                     d.setWidth(BLOCK_SCALE);
                     d.setHeight(BLOCK_SCALE);
                     arr[i] = d;
-                    com.brinolix.BrinoLixMod.LOGGER.info("[HD] 创建挂件方块显示 {}（{} 侧）", blockId, i == 0 ? "左" : "右");
+                    BrinoLixMod.LOGGER.info("[HD] 创建挂件方块显示 {}（{} 侧）", blockId, i == 0 ? "左" : "右");
                 } else if (d.getBlockState() != state) {
                     // 发光态变化时跟着换掉显示方块
                     d.setBlockState(state);
@@ -309,18 +319,18 @@ public final class DogClientManager {
 
                 // 方块绕垂直轴转，使其面向当前转动的身体轮廓 (i==0左面向左侧，i==1右面向右侧)
                 double blockYawRad = yawRad + (i == 0 ? -Math.PI / 2.0 : Math.PI / 2.0);
-                org.joml.Quaternionf rot = new org.joml.Quaternionf().rotationY((float) -blockYawRad);
+                Quaternionf rot = new Quaternionf().rotationY((float) -blockYawRad);
                 
                 // 方块以角为原点缩放；抵消几何中心旋转后的偏移，使其绕中心旋转
-                org.joml.Vector3f trans = new org.joml.Vector3f(BLOCK_SCALE / 2, 0, BLOCK_SCALE / 2);
+                Vector3f trans = new Vector3f(BLOCK_SCALE / 2, 0, BLOCK_SCALE / 2);
                 trans.rotate(rot);
-                org.joml.Vector3f finalTrans = new org.joml.Vector3f(-trans.x, 0, -trans.z);
+                Vector3f finalTrans = new Vector3f(-trans.x, 0, -trans.z);
                 
                 d.setTransformation(new Transformation(
                         finalTrans,
                         rot,
-                        new org.joml.Vector3f(BLOCK_SCALE, BLOCK_SCALE, BLOCK_SCALE),
-                        new org.joml.Quaternionf()));
+                        new Vector3f(BLOCK_SCALE, BLOCK_SCALE, BLOCK_SCALE),
+                        new Quaternionf()));
                 
                 // Yaw stays 0 because the rotation lives in the transformation.
                 d.setYRot(0);
@@ -384,7 +394,7 @@ public final class DogClientManager {
         if (Math.abs(player.getBbHeight() - expectedHeight) > 0.01f) {
             float old = player.getBbHeight();
             player.refreshDimensions();
-            com.brinolix.BrinoLixMod.LOGGER.info("[HD] 客户端碰撞箱 {} -> {}（{}）", old, player.getBbHeight(), player.getName().getString());
+            BrinoLixMod.LOGGER.info("[HD] 客户端碰撞箱 {} -> {}（{}）", old, player.getBbHeight(), player.getName().getString());
         }
     }
 
