@@ -7,7 +7,6 @@ import com.brinolix.session.GameSessions;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityLevelChangeEvents;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -24,7 +23,6 @@ public final class DimensionMechanic {
             if (session == null || !session.isParticipant(player.getUUID())) return;
             if (session.getPhase() != GamePhase.PLAYING) return;
 
-            ServerLevel dest = destination;
             // The event fires after the move, so these are the mover's coordinates in the
             // destination level.
             double x = player.getX();
@@ -35,7 +33,7 @@ public final class DimensionMechanic {
                 if (other.getUUID().equals(player.getUUID())) continue;
                 // An empty relative set makes the position absolute; each player keeps their own
                 // facing.
-                other.teleportTo(dest, x, y, z, Set.of(), other.getYRot(), other.getXRot(), false);
+                other.teleportTo(destination, x, y, z, Set.of(), other.getYRot(), other.getXRot(), false);
             }
         });
     }

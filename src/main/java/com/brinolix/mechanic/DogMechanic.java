@@ -185,7 +185,7 @@ public final class DogMechanic {
             applyArmorModifier(dog, false);
             if (!human.getInventory().add(armor)) human.drop(armor, false, Prediction.SERVER_ONLY);
             held.hurtAndBreak(1, human, EquipmentSlot.MAINHAND);
-            ServerLevel level = (ServerLevel) dog.level();
+            ServerLevel level = dog.level();
             level.playSound(null, dog.blockPosition(), SoundEvents.WOLF_ARMOR_CRACK, SoundSource.PLAYERS, 1.0f, 1.0f);
             session.broadcastDogVisual(dog);
             BrinoLixMod.LOGGER.info("从狗 {} 身上取下了狼铠", dog.getName().getString());
@@ -197,7 +197,7 @@ public final class DogMechanic {
             // Resetting growth means unlocking starts the full BABY_GROW_TICKS count again.
             data.growthTicks = 0;
             held.consume(1, human);
-            ServerLevel level = (ServerLevel) dog.level();
+            ServerLevel level = dog.level();
             level.playSound(null, dog.blockPosition(),
                     data.ageLocked ? SoundEvents.GOLDEN_DANDELION_USE : SoundEvents.GOLDEN_DANDELION_UNUSE,
                     SoundSource.PLAYERS, 1.0f, 1.0f);
@@ -213,7 +213,7 @@ public final class DogMechanic {
         if (held.is(ItemTags.WOLF_FOOD) || specialTreat) {
             // Runs before the health check so getMaxHealth is compared against 40.
             ensureDogMaxHealth(dog);
-            ServerLevel level = (ServerLevel) dog.level();
+            ServerLevel level = dog.level();
             FoodProperties food = held.get(DataComponents.FOOD);
             // Below max health the food heals and is consumed. At full health the same food starts
             // love instead. The food is consumed even when startLove ignores it during love or
@@ -221,7 +221,7 @@ public final class DogMechanic {
             if (dog.getHealth() < dog.getMaxHealth()) {
                 // Heals twice the food's nutrition, or 2 when there is no food component. A food
                 // with nutrition 3 heals 6.
-                float heal = (food != null) ? (float) food.nutrition() * 2.0f : 2.0f;
+                float heal = (food != null) ? food.nutrition() * 2.0f : 2.0f;
                 dog.heal(heal);
                 dog.removeEffect(MobEffects.HUNGER);
                 level.playSound(null, dog.getX(), dog.getY() + 0.5, dog.getZ(),
@@ -367,7 +367,7 @@ public final class DogMechanic {
         data.baby = false;
         data.growthTicks = 0;
         dog.refreshDimensions();
-        ServerLevel level = (ServerLevel) dog.level();
+        ServerLevel level = dog.level();
         level.playSound(null, dog.blockPosition(),
                 SoundEvents.WOLF_AMBIENT_BABY.value(), SoundSource.NEUTRAL, 0.6f, 1.4f);
         level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
@@ -390,7 +390,7 @@ public final class DogMechanic {
     }
 
     private static void spawnHearts(ServerPlayer dog, int count) {
-        ServerLevel level = (ServerLevel) dog.level();
+        ServerLevel level = dog.level();
         level.sendParticles(ParticleTypes.HEART,
                 dog.getX(), dog.getY() + dog.getBbHeight() + 0.3, dog.getZ(),
                 count, 0.3, 0.3, 0.3, 0.0);

@@ -7,7 +7,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.AvoidEntityGoal;
 import net.minecraft.world.entity.monster.skeleton.AbstractSkeleton;
@@ -42,7 +41,7 @@ public class AbstractSkeletonMixin {
             return false;
         };
         // 以优先级 3 加入避让目标
-        ((Mob) (Object) this).getGoalSelector().addGoal(3,
+        self.getGoalSelector().addGoal(3,
             new AvoidEntityGoal<>(self, Player.class,
                 6.0f, 1.0, 1.2, isDog));
     }

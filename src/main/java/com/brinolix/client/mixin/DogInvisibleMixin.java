@@ -25,7 +25,6 @@ public abstract class DogInvisibleMixin {
             // Setting a return value cancels the original method. Only the controller in first
             // person sees the body; third person hides it too.
             callback.setReturnValue(!selfFirstPerson);
-            return;
         }
     }
 
