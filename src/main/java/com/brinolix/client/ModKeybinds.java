@@ -1,5 +1,6 @@
 package com.brinolix.client;
 
+import com.brinolix.BrinoLixMod;
 import com.brinolix.net.payload.BarkPayload;
 import com.brinolix.net.payload.TakeBlocksPayload;
 
@@ -7,13 +8,12 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.resources.Identifier;
 
 /** 自定义按键：狗叫、取方块。 */
 public final class ModKeybinds {
 
     public static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(
-            Identifier.fromNamespaceAndPath("human-and-dog", "keys"));
+            BrinoLixMod.id("keys"));
 
     /** 狗叫：仅狗侧客户端发送 BarkPayload。 */
     public static final KeyMapping BARK = new KeyMapping(

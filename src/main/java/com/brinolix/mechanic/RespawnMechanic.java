@@ -54,7 +54,7 @@ public final class RespawnMechanic {
             if (session.isDog(p.getUUID())) {
                 DogMechanic.setupDog(p);
                 // Health is set after setupDog and is a fixed 40, whatever getMaxHealth returns.
-                p.setHealth(40.0f);
+                p.setHealth((float) DogMechanic.DOG_MAX_HEALTH);
             } else {
                 p.setHealth(p.getMaxHealth());
                 // 20 is a full food bar.

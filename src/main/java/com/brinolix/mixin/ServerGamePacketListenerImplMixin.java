@@ -80,10 +80,10 @@ public abstract class ServerGamePacketListenerImplMixin {
                 // Only horizontal distance is checked, against the partner's current server
                 // position. Y always stays as requested.
                 double newDistH = Math.sqrt(dx * dx + dz * dz);
-                if (newDistH > 15.0) {
+                if (newDistH > GameSession.MAX_BOND_DISTANCE) {
                     // Example: partner at (0,0) and request at (20,0) give a scale of 0.75, so the
                     // request becomes (15,0).
-                    double scale = 15.0 / newDistH;
+                    double scale = GameSession.MAX_BOND_DISTANCE / newDistH;
                     tx = partner.getX() + dx * scale;
                     tz = partner.getZ() + dz * scale;
                     hit = true;

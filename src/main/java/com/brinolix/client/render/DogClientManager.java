@@ -3,6 +3,7 @@ package com.brinolix.client.render;
 import com.brinolix.BrinoLixMod;
 import com.brinolix.client.ClientState;
 import com.brinolix.client.DogDiscPlayer;
+import com.brinolix.mechanic.DogMechanic;
 import com.brinolix.role.DogLookup;
 import com.mojang.math.Transformation;
 
@@ -248,8 +249,8 @@ public final class DogClientManager {
         AttributeInstance maxHpAttr =
                 player.getAttribute(Attributes.MAX_HEALTH);
         // The 0.01 tolerance avoids setting the base value again every tick.
-        if (maxHpAttr != null && Math.abs(maxHpAttr.getBaseValue() - 40.0) > 0.01) {
-            maxHpAttr.setBaseValue(40.0);
+        if (maxHpAttr != null && Math.abs(maxHpAttr.getBaseValue() - DogMechanic.DOG_MAX_HEALTH) > 0.01) {
+            maxHpAttr.setBaseValue(DogMechanic.DOG_MAX_HEALTH);
         }
     }
 
