@@ -165,8 +165,8 @@ public final class DogMechanic {
 
         boolean attachable = GameSession.isAttachable(held);
         // Sneaking with an attachable item picks the side from where the human stands. Without
-        // sneaking the attachBlock overload at 153 is used. Sneaking with anything else opens the
-        // block menu.
+        // sneaking the attachBlock overload without a side is used. Sneaking with anything else
+        // opens the block menu.
         if (attachable && human.isShiftKeyDown()) {
             if (session.attachBlock(dog, human, held, session.isHumanOnDogLeft(human, dog))) return InteractionResult.SUCCESS;
         }
